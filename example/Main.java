@@ -1,0 +1,30 @@
+import oracle.adfmf.framework.FeatureInformation;
+import oracle.adfmf.framework.api.AdfmfJavaUtilities;
+import oracle.adfmf.framework.api.Host;
+import oracle.apps.fnd.mobile.common.beans.ConfigurationBean;
+import oracle.apps.fnd.mobile.common.login.CCLoginLifeCycleListenerImpl;
+import oracle.apps.fnd.mobile.common.message.MessageDetailsDC;
+import oracle.apps.fnd.mobile.common.resppicker.Responsibility;
+
+/**
+ * The host's part: starts the application in the stand-in container and prints where it goes.
+ * The application's folder is the system property maf.root (default target/example-root).
+ */
+public class Main {
+    public static void main(String[] args) {
+        if (System.getProperty("maf.root") == null)
+            System.setProperty("maf.root", "target/example-root");
+        Host.boot("com.example.mobile.common", "1.0", "Android");
+        Host.setFeatures(new FeatureInformation("oracle.apps.fnd.mobile.login.Springboard", "Springboard", null, 0),
+                         new FeatureInformation("oracle.apps.fnd.mobile.login.About", "#{commonBundle.CC_LOGIN_ABOUT}",
+                                                "/resources/images/about.png", 1),
+                         new FeatureInformation("Settings", "#{commonBundle.CC_LOGIN_SETTINGS}", null, 2),
+                         new FeatureInformation("oracle.apps.fnd.mobile.login.Signout",
+                                                "#{commonBundle.CC_LOGIN_SIGN_OUT}", null, 3));
+        Host.registerDataControl("MessageDetailsDC", MessageDetailsDC.class);
+        Host.registerDataControl("Responsibility", Responsibility.class);
+        Host.launch(new CCLoginLifeCycleListenerImpl());
+        String route = new ConfigurationBean().getFeatureToGoTo();
+        System.out.println("route: " + route);
+    }
+}
