@@ -1,3 +1,4 @@
+import oracle.adfmf.amx.event.ActionEvent;
 import oracle.adfmf.framework.FeatureInformation;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.adfmf.framework.api.Host;
@@ -9,6 +10,7 @@ import oracle.apps.fnd.mobile.common.resppicker.Responsibility;
 /**
  * The host's part: starts the application in the stand-in container and prints where it goes.
  * The application's folder is the system property maf.root (default target/example-root).
+ * Arguments, both optional: the server URL to configure the app with on its first start.
  */
 public class Main {
     public static void main(String[] args) {
@@ -26,5 +28,14 @@ public class Main {
         Host.launch(new CCLoginLifeCycleListenerImpl());
         String route = new ConfigurationBean().getFeatureToGoTo();
         System.out.println("route: " + route);
+        if ("configServerPage".equals(route) && args.length > 0) {
+            ConfigurationBean configuration = new ConfigurationBean();
+            configuration.setServerURL(args[0]);
+            configuration.updateConnectionsEndpoints(new ActionEvent());
+            configuration.configureApplication();
+            System.out.println("configuration: " + configuration.getConfigDownloadStatus() + " " +
+                               configuration.getMessage());
+        }
+        System.out.println("feature: " + AdfmfJavaUtilities.getFeatureId());
     }
 }

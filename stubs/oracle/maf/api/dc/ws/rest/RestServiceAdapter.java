@@ -16,7 +16,7 @@ import oracle.adfmf.framework.exception.AdfException;
 /**
  * Stand-in for the host's REST adapter: real HTTP with HttpURLConnection to the named
  * connection's endpoint plus the request URI. A status of 400 or more, and an I/O failure, throw
- * an AdfException; the status stays readable after the throw.
+ * an AdfException; the status stays readable after the throw. An empty body is returned as "".
  */
 public class RestServiceAdapter {
     private final Map<String, String> requestProperties = new LinkedHashMap<String, String>();
@@ -80,7 +80,7 @@ public class RestServiceAdapter {
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 in.transferTo(body);
-                return body.toString(StandardCharsets.UTF_8);
+                return body.size() == 0 ? "" : body.toString(StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
             throw new AdfException(e.toString(), AdfException.ERROR);
