@@ -6,11 +6,14 @@ import oracle.apps.fnd.mobile.common.beans.ConfigurationBean;
 import oracle.apps.fnd.mobile.common.login.CCLoginLifeCycleListenerImpl;
 import oracle.apps.fnd.mobile.common.message.MessageDetailsDC;
 import oracle.apps.fnd.mobile.common.resppicker.Responsibility;
+import oracle.apps.fnd.mobile.common.springboard.Feature;
+import oracle.apps.fnd.mobile.common.springboard.SpringBoardDataControl;
 
 /**
  * The host's part: starts the application in the stand-in container and prints where it goes.
  * The application's folder is the system property maf.root (default target/example-root).
- * Arguments, both optional: the server URL to configure the app with on its first start.
+ * Arguments, both optional: the server URL to configure the app with on its first start, and a
+ * user name to sign in with (the stand-in host accepts any user).
  */
 public class Main {
     public static void main(String[] args) {
@@ -37,5 +40,11 @@ public class Main {
                                configuration.getMessage());
         }
         System.out.println("feature: " + AdfmfJavaUtilities.getFeatureId());
+        if (args.length > 1) {
+            Host.login(args[1]);
+            System.out.println("signed in as " + args[1] + ", feature: " + AdfmfJavaUtilities.getFeatureId());
+            for (Feature feature : new SpringBoardDataControl().getFeatures())
+                System.out.println("springboard: " + feature.getFeatureName() + " (" + feature.getFeatureId() + ")");
+        }
     }
 }

@@ -78,6 +78,16 @@ public final class TestHost {
                 "</ebs-mobile-config>");
     }
 
+    /**
+     * What the stub server logged for that function, once it holds the text or after 10 seconds.
+     */
+    public static String awaitLog(Path data, String function, String text) throws Exception {
+        Path log = data.resolve(function + ".log");
+        for (int i = 0; i < 100 && !(Files.exists(log) && Files.readString(log).contains(text)); i++)
+            Thread.sleep(100);
+        return Files.exists(log) ? Files.readString(log) : "";
+    }
+
     public static void publish(Path data, String file, String content) throws IOException {
         Path path = data.resolve(APP_ID).resolve(file);
         Files.createDirectories(path.getParent());
