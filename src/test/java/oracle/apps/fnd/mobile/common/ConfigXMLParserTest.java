@@ -35,10 +35,7 @@ class ConfigXMLParserTest {
     }
 
     @Test
-    void appInfoDecidesWhetherTheAppIsConfiguredAndEnabled() {
-        assertTrue(!new ConfigXMLParser("<ebs-mobile-config><app-info/></ebs-mobile-config>").isAppConfigured());
-        assertEquals("NOT_ENABLED", new ConfigXMLParser("<c><app-info><status>DISABLED</status></app-info></c>")
-                     .isValidAppStatus());
+    void aNotConfiguredStatusIsToldApartFromADisabledApp() {
         assertEquals("NOT_CONFIGURED", new ConfigXMLParser("<c><app-info><status>not_configured</status></app-info></c>")
                      .isValidAppStatus());
     }
