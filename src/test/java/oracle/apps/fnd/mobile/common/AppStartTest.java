@@ -44,6 +44,7 @@ class AppStartTest {
                                     "http://preset.example:8000/OA_HTML/", "oracle.ebs.login.server.url.allow_change",
                                     "N");
         TestHost.start(root.resolve("app-root"));
+        TestHost.restoreProperties();
 
         assertEquals("Y", AppsUtil.getELString("#{applicationScope.disableChangeURL}"));
         assertEquals("http://preset.example:8000",
