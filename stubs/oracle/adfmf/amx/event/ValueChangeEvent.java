@@ -1,19 +1,13 @@
 package oracle.adfmf.amx.event;
 
 /**
- * Stand-in for the host's value change event of a page component.
+ * Stand-in for the host's value change event of a page component: the new value.
  */
 public class ValueChangeEvent {
-    private final Object oldValue;
     private final Object newValue;
 
-    public ValueChangeEvent(Object oldValue, Object newValue) {
-        this.oldValue = oldValue;
+    public ValueChangeEvent(Object newValue) {
         this.newValue = newValue;
-    }
-
-    public Object getOldValue() {
-        return oldValue;
     }
 
     public Object getNewValue() {

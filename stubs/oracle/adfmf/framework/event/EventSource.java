@@ -15,10 +15,6 @@ public class EventSource {
         listeners.add(listener);
     }
 
-    public List<EventListener> getListeners() {
-        return listeners;
-    }
-
     public void deliverOpen(String token) {
         for (EventListener listener : listeners)
             listener.onOpen(token);

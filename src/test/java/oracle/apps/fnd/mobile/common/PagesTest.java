@@ -121,12 +121,12 @@ class PagesTest {
         assertFalse(diagnostics.isDiagnosticsOn());
         assertEquals(Level.SEVERE, Utility.ApplicationLogger.getLevel());
 
-        diagnostics.enableLog(new ValueChangeEvent(false, true));
+        diagnostics.enableLog(new ValueChangeEvent(true));
         assertEquals("ON", PreferenceStore.getPreference("jdoe", "CC_LOGIN", "DIAGNOSTICS_FLAG", EN));
         assertTrue(diagnostics.isDiagnosticsOn());
         assertEquals(Level.FINE, Utility.ApplicationLogger.getLevel());
 
-        diagnostics.enableLog(new ValueChangeEvent(true, false));
+        diagnostics.enableLog(new ValueChangeEvent(false));
         assertFalse(diagnostics.isDiagnosticsOn());
         assertEquals(Level.SEVERE, Utility.ApplicationLogger.getLevel());
     }
