@@ -4,32 +4,45 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringReader;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.apps.fnd.mobile.common.beans.RequestBean;
 import oracle.apps.fnd.mobile.common.utils.AppsUtil;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 class UtilitiesTest {
     @TempDir
     Path root;
 
     @Test
-    void logUploadRequestCarriesTheLogAndItsDescription() {
+    void logUploadRequestCarriesTheLogAndItsDescription() throws Exception {
         RequestBean request = new RequestBean();
         request.setDescription("crash on start");
         request.setContent("bG9n");
-        String xml = request.getRequestXML();
+        Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new InputSource(new StringReader(request.getRequestXML())));
 
-        assertTrue(xml.startsWith("<xml><action>upload</action><log_attachment><log_level>6</log_level>" +
-                                  "<module>MOBILE</module><encoding>base64</encoding>" +
-                                  "<description>crash on start</description>"));
-        assertTrue(xml.contains("filename=\"application.log\">bG9n"));
+        assertEquals("upload", text(xml, "action"));
+        assertEquals("6", text(xml, "log_level"));
+        assertEquals("MOBILE", text(xml, "module"));
+        assertEquals("crash on start", text(xml, "description"));
+        assertEquals("bG9n", text(xml, "file"));
+        assertEquals("application.log", ((Element) xml.getElementsByTagName("file").item(0)).getAttribute("filename"));
+    }
+
+    private static String text(Document xml, String tag) {
+        return xml.getElementsByTagName(tag).item(0).getTextContent();
     }
 
     @Test

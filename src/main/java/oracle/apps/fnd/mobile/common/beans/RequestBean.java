@@ -82,10 +82,10 @@ public class RequestBean {
         // characters.
         sb.append(getDescription());
         sb.append("</description>");
-        sb.append("< file data=\"binary.base64\" content-type=\"application/octet-stream\" filename=\"application.log\">"); 
+        sb.append("<file data=\"binary.base64\" content-type=\"application/octet-stream\" filename=\"application.log\">"); 
         // content is expected to already be base64, matching the declared encoding.
         sb.append(content);
-        sb.append("< /file></log_attachment></xml>");
+        sb.append("</file></log_attachment></xml>");
         return sb.toString();
     }
     
