@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.apps.fnd.mobile.common.beans.ConfigurationBean;
+import oracle.apps.fnd.mobile.common.db.DAOConstants;
 import oracle.apps.fnd.mobile.common.utils.AppsUtil;
+import oracle.apps.fnd.mobile.common.utils.PrefUtil;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -74,12 +76,16 @@ class StartupRoutingTest extends ServedAppTest {
         AdfmfJavaUtilities.setELValue(ENDPOINT, "");
         AdfmfJavaUtilities.setELValue("#{applicationScope.currentFeatureId}", "");
         TestHost.version = "2.0";
+        TestHost.overrideProperties(root.resolve("classes"), "oracle.ebs.login.appname", "Mobile Common 2");
         TestHost.start(root);
 
         assertEquals("defaultPage", new ConfigurationBean().getFeatureToGoTo());
         assertEquals(url, AppsUtil.getELString(ENDPOINT));
         assertEquals("N", AppsUtil.getELString("#{applicationScope.isUpgradeFlow}"));
         assertEquals("2.0", global("APP_VERSION"));
+        assertEquals("Mobile Common 2", AppsUtil.getELString("#{applicationScope.brandingappname}"));
+        assertEquals(1, PrefUtil.getAllPreferenceValues("GLOBAL", "oracle.ebs.login.appname", "CC_LOGIN",
+                                                        DAOConstants.ENGLISH_LANGUAGE_CODE).size());
         assertEquals("Y", global("APP_CONFIGURED"));
         assertEquals("oracle.apps.fnd.mobile.login.Springboard",
                      AppsUtil.getELString("#{applicationScope.currentFeatureId}"));

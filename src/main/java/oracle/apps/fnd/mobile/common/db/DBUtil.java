@@ -439,9 +439,9 @@ public class DBUtil {
         // Each entry becomes one GLOBAL/CC_LOGIN preference with the English language code.
         for (String property : ebsPropertiesMap.keySet()) {
             String value = ebsPropertiesMap.get(property);
-            PrefUtil.insertUserPreference(property, value, "GLOBAL",
-                                          "CC_LOGIN",
-                                          DAOConstants.ENGLISH_LANGUAGE_CODE);
+            PrefUtil.savePreferenceForUser(property, value, "GLOBAL",
+                                           "CC_LOGIN",
+                                           DAOConstants.ENGLISH_LANGUAGE_CODE);
         }
     }
 
