@@ -3,6 +3,7 @@ package oracle.apps.fnd.mobile.common;
 import static oracle.apps.fnd.mobile.common.TestHost.configure;
 import static oracle.apps.fnd.mobile.common.TestHost.global;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 
 import oracle.adfmf.amx.event.ActionEvent;
@@ -60,6 +61,9 @@ class ServerUrlChangeTest extends ServedAppTest {
         assertEquals("The server URL has changed. Configure the application again or use the prior URL.",
                      configuration.getMessage());
         assertEquals(otherUrl, AppsUtil.getPrefScopeServerURL());
+
+        AppsUtil.setPrefScopeServerURL("");
+        assertFalse(configuration.isdevicePrefURLChanged());
     }
 
     @Test

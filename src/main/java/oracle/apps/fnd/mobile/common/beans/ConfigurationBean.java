@@ -697,7 +697,7 @@ public class ConfigurationBean {
         AppLogger.logInfo(ConfigurationBean.class,"isdevicePrefURLChanged","currentUrl => " + currentUrl);
         if(!Utility.isEmpty(currentUrl)){
             String prefServerUrl  = AppsUtil.getPrefScopeServerURL();            
-            if(null != prefServerUrl && prefServerUrl != ""){
+            if(null != prefServerUrl && !prefServerUrl.isEmpty()){
                 AppLogger.logInfo(ConfigurationBean.class,"isdevicePrefURLChanged","prefServerUrl => " + prefServerUrl);
                 prefServerUrl = AppsUtil.truncateUrl(prefServerUrl);
                 AppsUtil.setPrefScopeServerURL(prefServerUrl);
