@@ -23,7 +23,8 @@ import oracle.adfmf.framework.security.AuthenticationListener;
  * The host side of the stand-in container (not part of the host's API): what the container does
  * around the application. It sets the application id and version and the device OS, keeps the
  * features and data controls, starts the application listener, signs a user in (any user name is
- * accepted: the sign-in service is not rebuilt) and out, and shows what the host was asked to do.
+ * accepted: the sign-in service is not rebuilt) and out (dropping the data controls), and shows
+ * what the host was asked to do.
  * The root folder is the system property maf.root.
  */
 public final class Host {
@@ -78,6 +79,7 @@ public final class Host {
         if (authenticationListener != null)
             authenticationListener.logout("EBSLoginConn");
         write("#{securityContext.userName}", null);
+        dataControls.clear();
     }
 
     public static String getConnectionProperty(String connectionName, String type, String name) {
@@ -101,7 +103,8 @@ public final class Host {
     }
 
     /**
-     * The data control of that name, created on its first use and kept, as the container does.
+     * The data control of that name, created on its first use and kept until a sign-out, as the
+     * container does.
      */
     public static Object dataControl(String name) {
         Class<?> type = dataControlTypes.get(name);

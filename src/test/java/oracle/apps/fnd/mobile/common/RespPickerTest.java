@@ -105,6 +105,20 @@ class RespPickerTest extends ServedAppTest {
     }
 
     @Test
+    void theNextUserHasTheirOneResponsibilitySavedUnderTheirOwnName() throws Exception {
+        serveResponsibilities("20420", "System Administrator", "50559", "Approvals");
+        fetchResponsibilities();
+        AdfmfJavaUtilities.logout();
+        Host.login("asmith");
+        serveResponsibilities("50559", "Approvals");
+        fetchResponsibilities();
+
+        assertEquals("50559", PreferenceStore.getPreference("asmith", "CC_LOGIN", "RESP_ID"));
+        assertEquals("", PreferenceStore.getPreference("jdoe", "CC_LOGIN", "RESP_ID"));
+        assertEquals("N", new RespInitBean().goToRespPicker());
+    }
+
+    @Test
     void theBackgroundThreadFetchesWhenAsked() throws Exception {
         serveResponsibilities("20420", "System Administrator", "50559", "Approvals");
         AppsUtil.setELString("#{pageFlowScope.showAnimation}", "true");
