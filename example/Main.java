@@ -25,7 +25,7 @@ public class Main {
                                                 "/resources/images/about.png", 1),
                          new FeatureInformation("Settings", "#{commonBundle.CC_LOGIN_SETTINGS}", null, 2),
                          new FeatureInformation("oracle.apps.fnd.mobile.login.Signout",
-                                                "#{commonBundle.CC_LOGIN_SIGN_OUT}", null, 3));
+                                                "#{ccLoginBundle.CC_LOGIN_SIGN_OUT}", null, 3));
         Host.registerDataControl("MessageDetailsDC", MessageDetailsDC.class);
         Host.registerDataControl("Responsibility", Responsibility.class);
         Host.launch(new CCLoginLifeCycleListenerImpl());

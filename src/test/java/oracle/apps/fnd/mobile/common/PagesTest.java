@@ -56,6 +56,7 @@ class PagesTest {
         assertEquals("About", about.getFeatureName());
         assertEquals("about.png", about.getFeatureImg());
         assertEquals("1", about.getFeatureIdx());
+        assertEquals("Sign Out", new SpringBoardDataControl().getFeatures()[3].getFeatureName());
 
         PreferenceStore.setPreference("GLOBAL", "CC_LOGIN", "oracle.ebs.login.springboard.type", "Grid", EN);
         assertEquals("/resources/images/about_96_full.png", new SpringBoardDataControl().getFeatures()[1].getFeatureImg());

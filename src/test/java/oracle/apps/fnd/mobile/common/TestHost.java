@@ -107,7 +107,8 @@ public final class TestHost {
                          new FeatureInformation("oracle.apps.fnd.mobile.login.About", "#{commonBundle.CC_LOGIN_ABOUT}",
                                                 "about.png", 1),
                          new FeatureInformation("Settings", "Settings", "settings.png", 2),
-                         new FeatureInformation("oracle.apps.fnd.mobile.login.Signout", "Sign Out", "out.png", 3));
+                         new FeatureInformation("oracle.apps.fnd.mobile.login.Signout",
+                                                "#{ccLoginBundle.CC_LOGIN_SIGN_OUT}", "out.png", 3));
         Host.registerDataControl("MessageDetailsDC", MessageDetailsDC.class);
         Host.registerDataControl("Responsibility", Responsibility.class);
         Host.launch(app);
