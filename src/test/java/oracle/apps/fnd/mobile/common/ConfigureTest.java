@@ -152,6 +152,11 @@ class ConfigureTest extends ServedAppTest {
         assertEquals("oracle.apps.fnd.mobile.login.ConfigSecured", AdfmfJavaUtilities.getFeatureId());
         assertTrue(Host.getSecuritySettings("EBSLoginConn").contains("AuthServerType::=HTTPBasicAuthentication"));
         assertEquals("N", global("APP_CONFIGURED"));
+
+        // Signed in, the secured feature downloads through the HTTP config connection, not EBSConfigConn.
+        AdfmfJavaUtilities.overrideConnectionProperty("EBSConfigConn", "urlconnection", "url", TestHost.deadUrl());
+        configuration.configureApplication();
+        assertEquals(url, setting("APPS_MOBILE_AGENT"));
     }
 
     @Test

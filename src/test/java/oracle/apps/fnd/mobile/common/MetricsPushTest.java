@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -129,8 +130,16 @@ class MetricsPushTest extends ServedAppTest {
     @Test
     void pushRegistrationFollowsTheUserAndTheDevice() throws Exception {
         save("APP_PREFERENCE_TOKEN_ID_NEW", "token-1");
-        new PushRegisterThread().call();
-        assertTrue(awaitLog(data, "MPUSHREGISTER", "token-1").contains("<param name=\"action\">REGISTER</param>"));
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            new PushRegisterThread().call();
+        } finally {
+            Locale.setDefault(saved);
+        }
+        String registered = awaitLog(data, "MPUSHREGISTER", "token-1");
+        assertTrue(registered.contains("<param name=\"action\">REGISTER</param>"));
+        assertTrue(registered.contains("<param name=\"platform\">ANDROID</param>"));
         assertEquals("JDOE", global("APP_PREFERENCE_PUSH_REGISTERED_USER"));
         assertEquals("token-1", global("APP_PREFERENCE_TOKEN_ID_REGISTERED"));
         assertEquals("REGISTERED", global("APP_PREFERENCE_PUSH_STATUS"));

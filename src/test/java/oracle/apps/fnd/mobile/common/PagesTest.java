@@ -165,7 +165,8 @@ class PagesTest {
         assertEquals("true", messages.getMsgRendered());
 
         new MessageHelper().displayMessage("warning", null);
-        assertEquals("Server down", messages.getMsgText());
+        assertEquals("warning", messages.getMsgType());
+        assertNull(messages.getMsgText());
         new MessageHelper().reset();
         assertNull(messages.getMsgText());
         assertEquals("false", messages.getMsgRendered());

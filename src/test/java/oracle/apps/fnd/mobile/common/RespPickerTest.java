@@ -102,6 +102,11 @@ class RespPickerTest extends ServedAppTest {
         assertEquals("true", AppsUtil.getELString("#{pageFlowScope.showError}"));
         assertEquals("true", AppsUtil.getELString("#{pageFlowScope.signout}"));
         assertEquals("false", AppsUtil.getELString("#{pageFlowScope.showPicker}"));
+
+        AppsUtil.setELString("#{pageFlowScope.showError}", "false");
+        Files.writeString(data.resolve("responsibilities.json"), "{}");
+        fetchResponsibilities();
+        assertEquals("true", AppsUtil.getELString("#{pageFlowScope.showError}"));
     }
 
     @Test

@@ -228,6 +228,7 @@ public class AboutPageBean
                 // newline, so "A\r\nB\n" becomes "A\nB".
                 copyrightText = copyrightText + line + "\n";
             }
+            br.close();
 
             copyrightText = copyrightText.trim();
 

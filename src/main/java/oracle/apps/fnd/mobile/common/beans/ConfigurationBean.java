@@ -472,9 +472,9 @@ public class ConfigurationBean {
         try {
             restServiceAdapter  =  RestServiceAdapterFactory.newFactory().createRestServiceAdapter();
             restServiceAdapter.clearRequestProperties();
-            // The request always goes through EBSConfigConn. mConfigService is used here only to
-            // build the endpoint shown in the log.
-            restServiceAdapter.setConnectionName("EBSConfigConn");
+            // The request goes through mConfigService, the HTTP or HTTPS config connection in the
+            // secured flow and EBSConfigConn otherwise.
+            restServiceAdapter.setConnectionName(mConfigService);
             restServiceAdapter.setRequestMethod("GET");
             // Retries are off, so a failure, including a 401, reaches the catch after a single
             // attempt.

@@ -58,6 +58,7 @@ public class EULAHtmlReadingBean
             line = line.trim();
             androidHtmlContentSB.append(line+"\n");
           }
+          androidHtmlFileBufferedReader.close();
           // Assigned only after the whole file is read, so a failure mid-read leaves the field
           // null rather than partial.
           androidHtmlContent = androidHtmlContentSB.toString();          
@@ -78,6 +79,7 @@ public class EULAHtmlReadingBean
             line = line.trim();
             iOSHtmlContentSB.append(line+"\n");
           }
+          iOSHtmlFileBufferedReader.close();
           // Same rule as the Android reader: on any failure, iosHtmlContent stays null.
           iosHtmlContent = iOSHtmlContentSB.toString();
         }catch(Exception e) {

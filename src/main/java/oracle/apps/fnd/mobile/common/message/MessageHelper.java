@@ -24,13 +24,10 @@ public class MessageHelper{
         ptypes.add(String.class);
         params.add(messageType);
 
-        // When messageText is null, its name, type and value are all left out together, so the
-        // lists keep equal length.
-        if(messageText != null) {
-            pnames.add("msgText");
-            ptypes.add(String.class);
-            params.add(messageText);
-        }
+        // msgText is always passed, null included, so the call matches the three-argument method.
+        pnames.add("msgText");
+        ptypes.add(String.class);
+        params.add(messageText);
 
         pnames.add("msgRendered");
         ptypes.add(String.class);

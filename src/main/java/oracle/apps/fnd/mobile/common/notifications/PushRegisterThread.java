@@ -120,7 +120,7 @@ public class PushRegisterThread implements Callable<String> {
             //Construct payload with parameter values
             String params[][] = {
                                  { "action", registerType },
-                                 { "platform", (DeviceManagerFactory.getDeviceManager().getOs()).toUpperCase() },
+                                 { "platform", (DeviceManagerFactory.getDeviceManager().getOs()).toUpperCase(Locale.US) },
                                  { "appBundleId", AdfmfContainerUtilities.getApplicationInformation().getId() },
                                  { "regId", token_id },
                                  { "deviceLang", Locale.getDefault().toLanguageTag() } };

@@ -1,6 +1,7 @@
 package oracle.apps.fnd.mobile.common.resppicker;
 
 import java.util.Locale;
+import java.util.Objects;
 
 import javax.el.ValueExpression;
 
@@ -40,7 +41,7 @@ public class RespInitBean {
             //getting the username
             ValueExpression ve =
                 AdfmfJavaUtilities.getValueExpression("#{securityContext.userName}", Object.class);
-            String userName = String.valueOf(ve.getValue(AdfmfJavaUtilities.getELContext())).toUpperCase(Locale.US);
+            String userName = Objects.toString(ve.getValue(AdfmfJavaUtilities.getELContext()), "").toUpperCase(Locale.US);
             userName = userName.toUpperCase(Locale.US);
             AppLogger.logInfo(getClass(),"goToRespPicker","username is  "+ userName);
 

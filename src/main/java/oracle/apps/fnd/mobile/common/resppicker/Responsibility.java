@@ -113,7 +113,7 @@ public class Responsibility {
 
         List displayName = RespPicker.getRespList();
         // The stored list is cleared in place before the request. If the request fails, the picker
-        // is left with an empty list until setRespList runs.
+        // is left with an empty list and the error page is shown.
         displayName.clear();
         JSONObject respObj = null;
         JSONArray respArray  = null;
@@ -133,7 +133,7 @@ public class Responsibility {
             AppLogger.logInfo(clazz,methodName,"recevied response parsing");
             
             // The response must contain a "data" array. Without it the exception is caught below,
-            // and no error page is shown.
+            // and the error page is shown.
             respArray = respObj.getJSONArray("data");
             int length = respArray.length();
             if(length == 0) {
@@ -247,8 +247,9 @@ public class Responsibility {
             // thread.
             AdfmfJavaUtilities.flushDataChangeEvent();
         } catch(Exception e) {
-            // Network and parse failures are only logged. No error page is shown for them.
+            // Network and parse failures show the error page with its sign-out option.
             AppLogger.logException(getClass(), "getResponsibility()", e);
+            showError();
         }
     }
 

@@ -7,6 +7,7 @@ import oracle.adfmf.framework.api.AdfmfContainerUtilities;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.apps.fnd.mobile.common.db.DAOConstants;
 import oracle.apps.fnd.mobile.common.utils.AppLogger;
+import oracle.apps.fnd.mobile.common.utils.FeatureConstants;
 import oracle.apps.fnd.mobile.common.utils.PreferenceStore;
 
 public class SpringBoardDataControl {
@@ -54,9 +55,9 @@ public class SpringBoardDataControl {
                     "GLOBAL", "CC_LOGIN", 
                     "oracle.ebs.login.springboard.type", DAOConstants.ENGLISH_LANGUAGE_CODE));
             
-            // Compared after translation, so only a resolved name of exactly "About" gets the Grid
-            // image.
-            featureImg = isGridSpringboard && "About".equals(featureName) 
+            // The About feature is found by its id, so its Grid image does not depend on the
+            // translated name.
+            featureImg = isGridSpringboard && FeatureConstants.ABOUT.equals(featureInfo.getId()) 
                 ? "/resources/images/about_96_full.png"
                 : featureImg;
             feature.setFeatureImg(featureImg);
