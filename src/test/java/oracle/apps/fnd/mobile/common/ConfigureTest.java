@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import oracle.adfmf.amx.event.ActionEvent;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
@@ -97,6 +98,12 @@ class ConfigureTest extends ServedAppTest {
         assertEquals("", setting("IdleTimeOutValue"));
         assertEquals(url + "/session", Host.getConnectionProperty("EBSSessionConn", "urlconnection", "url"));
         assertTrue(Host.getSecuritySettings("EBSLoginConn").contains("AuthServerType::=FederatedAuthentication"));
+
+        Path config = data.resolve(TestHost.APP_ID).resolve("ebs-mobile-config.xml");
+        Files.writeString(config, Files.readString(config).replace(" version=\"1.0.0\"", ""));
+        configuration.checkServerForUpdates();
+        assertEquals("NO_UPDATES", configuration.getConfigDownloadStatus());
+        assertEquals("1.0.0", PrefUtil.getServerPreferenceValue("APP-INFO", "version", false));
     }
 
     @Test
@@ -121,6 +128,10 @@ class ConfigureTest extends ServedAppTest {
             assertEquals(c[2], configuration.getMessage());
             assertEquals("Configuration Error", configuration.getStatusTitle());
         }
+        publishConfig(data, "ENABLED", "WEB_SSO", "LoginURL", url + "/login", "LoginSuccessURL", url + "/ok",
+                      "LoginFailureURL", url + "/failed", "LogoutURL", url + "/logout", "APPS_SESSION_SERVICE",
+                      url + "/session", "APPS_MOBILE_SESSION_TIMEOUT", "3600");
+        assertEquals("INVALID_CONFIG", configure(url).getConfigDownloadStatus());
         assertEquals("N", global("APP_CONFIGURED"));
     }
 
@@ -168,6 +179,10 @@ class ConfigureTest extends ServedAppTest {
         assertEquals("NO_UPDATES", configuration.getConfigDownloadStatus());
         assertEquals("There are no new updates.", configuration.getMessage());
         assertEquals("info", configuration.getMessageType());
+
+        configureHttpBasic("APPS_MOBILE_AGENT", url + "/OA_HTML");
+        assertEquals("SUCCESS", configuration.checkServerForUpdates());
+        assertEquals("NO_UPDATES", configuration.getConfigDownloadStatus());
     }
 
     @Test

@@ -2,6 +2,7 @@ package oracle.apps.fnd.mobile.common;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -62,6 +63,13 @@ class PreferenceStoreTest {
         assertEquals("oracle.apps.fnd.mobile.login.Springboard", PreferenceStore.getDefaultFeature("GLOBAL"));
         PreferenceStore.deleteUserPreference("jdoe", "CC_LOGIN", "oracle.ebs.login.app.defaultfeature");
         assertEquals("oracle.apps.fnd.mobile.login.Springboard", PropertiesUtil.getDefaultAppFeature());
+    }
+
+    @Test
+    void theInitFeatureIsUsedOnceItIsConfigured() {
+        assertFalse(PropertiesUtil.isInitFeatureUsed());
+        PrefUtil.savePreferenceForUser("oracle.ebs.login.init.defaultfeature", "OrgPicker", "GLOBAL", "CC_LOGIN", EN);
+        assertTrue(PropertiesUtil.isInitFeatureUsed());
     }
 
     @Test

@@ -2,21 +2,26 @@ package oracle.apps.fnd.mobile.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringReader;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.apps.fnd.mobile.common.beans.RequestBean;
 import oracle.apps.fnd.mobile.common.utils.AppsUtil;
+import oracle.apps.fnd.mobile.common.utils.ParserUtil;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.kxml2.io.KXmlParser;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
@@ -43,6 +48,23 @@ class UtilitiesTest {
 
     private static String text(Document xml, String tag) {
         return xml.getElementsByTagName(tag).item(0).getTextContent();
+    }
+
+    @Test
+    void containsChildMovesPastTheEndTagsOfOtherElements() throws Exception {
+        KXmlParser parser = new KXmlParser();
+        parser.setInput(new StringReader("<p><a/><c/></p>"));
+        ParserUtil.goToTag(parser, "a");
+        parser.next();
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertTrue(ParserUtil.containsChild(parser, "p", "c")));
+    }
+
+    @Test
+    void theCurrentUserIsReadAgainUntilSomeoneSignsIn() throws Exception {
+        TestHost.start(root);
+        assertEquals("", AppsUtil.getCurrentUserName());
+        AdfmfJavaUtilities.setELValue("#{securityContext.userName}", "jdoe");
+        assertEquals("JDOE", AppsUtil.getCurrentUserName());
     }
 
     @Test

@@ -69,6 +69,7 @@ public class DBConnectionFactory {
             } catch (SQLException e) {
                 AppLogger.logException(DBConnectionFactory.class,
                                        "getConnection", e);
+                throw e;
             }
         }
         return conn;
@@ -90,6 +91,7 @@ public class DBConnectionFactory {
             } catch (SQLException e) {
                 AppLogger.logException(DBConnectionFactory.class,
                                        "getConnectionToOldDB", e);
+                throw e;
             }
         }
         return oldDbConn;

@@ -53,6 +53,9 @@ public class DBUtil {
         AppLogger.logInfo(className, "initializeDatabase", "Starting to initialize the database");
         try {
             Map<String, String> ebsPropertiesMap = PropertiesReader.getPropsMap();
+            // Values from an earlier upgrade in this process are not applied again.
+            oldPreferencesMap.clear();
+            oldServerPreferencesMap.clear();
             // 1. fetch the current values of few properties from old db
             File dbFile =
                 new File(AdfmfJavaUtilities.getDirectoryPathRoot(1) +
@@ -104,6 +107,7 @@ public class DBUtil {
             }
         } catch (Exception ex) {
                 AppLogger.logException(DBUtil.class, "initializeDatabase", ex);
+                throw ex;
         }
     }
 
@@ -138,17 +142,24 @@ public class DBUtil {
                     line = bReader.readLine();
                 }
             }
+            bReader.close();
             Connection conn = DBConnectionFactory.getConnection();
             conn.setAutoCommit(false);
             for (int i = 0; i < stmts.size(); i++) {
                 Statement pStmt = conn.createStatement();
                 pStmt.executeUpdate(stmts.get(i));
+                pStmt.close();
             }
-            // All statements share one commit. If any statement throws, the commit is skipped and
-            // the error is only logged.
+            // All statements share one commit. If any statement throws, the commit is skipped, the
+            // statements run so far are rolled back and the error is logged.
             conn.commit();
         } catch (Exception e) {
                 AppLogger.logException(DBUtil.class, "createTablesFromSql", e);
+                try {
+                    DBConnectionFactory.getConnection().rollback();
+                } catch (Exception rollbackException) {
+                    AppLogger.logException(DBUtil.class, "createTablesFromSql", rollbackException);
+                }
         }
     }
 

@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.el.ValueExpression;
@@ -108,14 +109,14 @@ public class AppsUtil
   */   
  public static String getCurrentUserName()
  {
-   // The name is resolved once and cached. A null EL value becomes the string "NULL" through
-   // String.valueOf, and that value is cached too.
+   // The name is resolved once and cached. A null EL value gives "", which is resolved again on
+   // the next call.
    if(currentUserName == null || currentUserName.isEmpty())
    {
      ValueExpression ve = AdfmfJavaUtilities.getValueExpression("#{securityContext.userName}", Object.class);
      // Locale.US keeps the upper-casing independent of the device locale. For example, Turkish
      // would map "i" to a dotted capital.
-     currentUserName = String.valueOf(ve.getValue(AdfmfJavaUtilities.getELContext())).toUpperCase(Locale.US);
+     currentUserName = Objects.toString(ve.getValue(AdfmfJavaUtilities.getELContext()), "").toUpperCase(Locale.US);
    }
    return currentUserName;
  } 
@@ -330,8 +331,10 @@ public class AppsUtil
           // With no copy options, an existing target throws FileAlreadyExistsException, which is
           // an IOException. That is logged below and the existing copy's URL is still returned. A
           // missing resource gives a null stream, so Files.copy throws NullPointerException and
-          // the method returns "".
-          Files.copy(inputStream, target);
+          // the method returns "". The stream is closed either way.
+          try (inputStream) {
+            Files.copy(inputStream, target);
+          }
                                
         }
         catch (NullPointerException nullPointerException)
@@ -365,7 +368,9 @@ public class AppsUtil
           InputStream inputStream = cl.getResourceAsStream(currFileLoc);
 
           Path target = Paths.get(tempLoc);
-          Files.copy(inputStream, target);
+          try (inputStream) {
+            Files.copy(inputStream, target);
+          }
                                
         }
         

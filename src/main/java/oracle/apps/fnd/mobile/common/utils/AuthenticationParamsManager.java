@@ -54,7 +54,7 @@ public class AuthenticationParamsManager {
         String currServiceVer = PrefUtil.getServerPreferenceValue("APP-INFO", "version",
                                                                   false);
         String currMblAgent =
-            PrefUtil.getServerPreferenceValue("CONNECTION-SETTINGS", "APPS_MOBILE_AGENT", false);
+            AppsUtil.truncateUrl(PrefUtil.getServerPreferenceValue("CONNECTION-SETTINGS", "APPS_MOBILE_AGENT", false));
         String currIdleTimeout =
             PrefUtil.getServerPreferenceValue("CONNECTION-SETTINGS", "IdleTimeOutValue", false);
         String currSessionTimeout =
@@ -103,7 +103,7 @@ public class AuthenticationParamsManager {
         //update restart status if there is change in sessiontimeout
         if (!currSessionTimeout.equalsIgnoreCase(newSessionTimeout)) {
             String restartRequired =
-                PrefUtil.getRestartFlagFromServerPreferences("CONNECTION-SETTINGS", "IdleTimeOutValue");
+                PrefUtil.getRestartFlagFromServerPreferences("CONNECTION-SETTINGS", "SessionTimeOutValue");
             restartRequired = ("".equals(restartRequired) || restartRequired == null) ? "O" : restartRequired;
             status = status == null ? restartStatusMap.get(restartRequired) : status;
             AppLogger.logInfo(AuthenticationParamsManager.class, "compareHttpBasicParams",
@@ -130,7 +130,7 @@ public class AuthenticationParamsManager {
             AppsUtil.setELString("#{" + "applicationScope.EBSServiceVersion}", newServiceVer);
 
             String restartRequired =
-                PrefUtil.getRestartFlagFromServerPreferences("APP-INFO", "IdleTimeOutValue");
+                PrefUtil.getRestartFlagFromServerPreferences("APP-INFO", "version");
             // Version changes default to "N", so a version change on its own reports
             // RESTART_NOT_REQUIRED rather than null.
             restartRequired = ("".equals(restartRequired) || restartRequired == null) ? "N" : restartRequired;
@@ -246,7 +246,7 @@ public class AuthenticationParamsManager {
         // Only the session timeout is compared in this path; no idle timeout is read.
         if (!currSessionTimeout.equals(newSessionTimeout)) {
             String restartRequired =
-                PrefUtil.getRestartFlagFromServerPreferences("CONNECTION-SETTINGS", "IdleTimeOutValue");
+                PrefUtil.getRestartFlagFromServerPreferences("CONNECTION-SETTINGS", "SessionTimeOutValue");
             restartRequired = ("".equals(restartRequired) || restartRequired == null) ? "O" : restartRequired;
             status = status == null ? restartStatusMap.get(restartRequired) : status;
             AppLogger.logInfo(AuthenticationParamsManager.class, "compareWebSSOParams",
@@ -254,8 +254,8 @@ public class AuthenticationParamsManager {
                               status);
         }
 
-        //update restart status if there is change in service version
-        if (!currServiceVer.equalsIgnoreCase(newServiceVer)) {
+        //update restart status if there is change in service version; a missing version is no change
+        if (!Utility.isEmpty(newServiceVer) && !currServiceVer.equalsIgnoreCase(newServiceVer)) {
             if ("CHECK_UPDATES".equals(flow)) {
                 AppsUtil.setELString("#{" + "applicationScope.ServerDetailsBean." + "serviceVersion" +
                                      "}", newServiceVer);
@@ -265,7 +265,7 @@ public class AuthenticationParamsManager {
             AppsUtil.setELString("#{" + "applicationScope.EBSServiceVersion}", newServiceVer);
 
             String restartRequired =
-                PrefUtil.getRestartFlagFromServerPreferences("APP-INFO", "IdleTimeOutValue");
+                PrefUtil.getRestartFlagFromServerPreferences("APP-INFO", "version");
             restartRequired = ("".equals(restartRequired) || restartRequired == null) ? "N" : restartRequired;
             status = status == null ? restartStatusMap.get(restartRequired) : status;
             AppLogger.logInfo(AuthenticationParamsManager.class, "compareWebSSOParams",
@@ -300,7 +300,9 @@ public class AuthenticationParamsManager {
             // flow.
             if(prefName.contains("version")){
                 restartRequired = "N";
-                PrefUtil.insertServerPreference("APP-INFO", "NULL", "version", prefValue, restartRequired, "NULL");
+                // A missing version keeps the stored one.
+                if (!Utility.isEmpty(prefValue))
+                    PrefUtil.insertServerPreference("APP-INFO", "NULL", "version", prefValue, restartRequired, "NULL");
             }else{
                 // In the update-check flow, the old value stays in the value argument and the new
                 // one goes in the last argument. Otherwise the new value is written directly, with

@@ -180,6 +180,7 @@ public class ParserUtil {
                 if (name.equals(parent)) {
                     return false;
                 }
+                pullParser.next();
             } else if (pullParser.getEventType() == XmlPullParser.START_TAG) {
                 String name = removePrefix(pullParser.getName());
                 if (name.equals(child)) {

@@ -193,7 +193,6 @@ public class PreferenceStore {
             stmt.setString(2, preferenceName);
             stmt.setString(3, module);
             boolean result = stmt.execute();
-            stmt.close();
             // The commit makes the delete permanent when the connection is not in auto-commit
             // mode.
             conn.commit();
@@ -203,6 +202,13 @@ public class PreferenceStore {
         } catch (final Exception e) {
             // Errors are only logged, and callers cannot tell whether the delete happened.
             AppLogger.logException(className, "deleteUserPreference", e);
+        } finally {
+            try {
+                if (null != stmt)
+                    stmt.close();
+            } catch (final Exception e) {
+                AppLogger.logException(className, "deleteUserPreference", e);
+            }
         }
     }
 }

@@ -58,8 +58,7 @@ public class PropertiesUtil {
     // This call refreshes the static defaultInitFeaure field that the check below reads, so it
     // must come first.
     getDefaultInitFeature();
-    if (defaultInitFeaure == null || defaultInitFeaure.isEmpty())
-      initFeatureUsed = false;
+    initFeatureUsed = defaultInitFeaure != null && !defaultInitFeaure.isEmpty();
     return initFeatureUsed;
   }
 

@@ -227,6 +227,8 @@ public class RestUtil {
     setRequestURL(null);
     setRequestXML(EMPTY_REQ_PARAM);
     setRetryLimit(RETRY_LIMIT);
+    setJson(false);
+    setConnName(CFG_REST_CONN_NAME);
   }
 
   /**
@@ -261,12 +263,11 @@ public class RestUtil {
   }
     public static class URLStatus {
       /**
-       * These fields are static, so every URLStatus instance reports the outcome of the most
-       * recent check, not of the call that returned it.
+       * Each URLStatus instance reports the outcome of the check that returned it.
        */
-      static Boolean valid;
-      static String errorMsg;
-      static Exception exception;
+      Boolean valid;
+      String errorMsg;
+      Exception exception;
       public boolean isValid() {
           return valid;
       }
@@ -288,9 +289,8 @@ public class RestUtil {
   public static URLStatus isUrlValid(String serverURL) {
 
       URLStatus urlStatus = new URLStatus();
-      // This resets the shared result; it stays true if the endpoint swap below throws before any
-      // check runs.
-      URLStatus.valid = true; // assume valid by default
+      // A failure of the endpoint swap below makes the result invalid.
+      urlStatus.valid = true; // assume valid by default
       RestServiceAdapter restServiceAdapter =  RestServiceAdapterFactory.newFactory().createRestServiceAdapter();
       try {
           String currentUrlInRestConn=restServiceAdapter.getConnectionEndPoint(CFG_CONFIG_CONN_NAME);
@@ -311,6 +311,8 @@ public class RestUtil {
           }
       } catch(Exception exception) {
           AppLogger.logException(RestUtil.class, "isUrlValid", exception);
+          urlStatus.valid = false;
+          urlStatus.errorMsg = exception.getMessage();
       }       
       return urlStatus;
   }
@@ -348,22 +350,22 @@ public class RestUtil {
                          "restServiceAdapter.getResponseStatus() => " +
                          restServiceAdapter.getResponseStatus());
       AppLogger.logError(RestUtil.class, "isUrlValid", "response => " + ebsConfig);
-      URLStatus.valid = true;
+      urlStatus.valid = true;
     } catch (AdfException adfException) {
         AppLogger.logError(RestUtil.class, "isUrlValid", "exception is " + adfException.getType());
         AppLogger.logError(RestUtil.class, "isUrlValid", "exception message is " + 
                                                     adfException.getMessage());
         AppLogger.logError(RestUtil.class, "isUrlValid", "exception severity is " + 
                                                     adfException.getSeverity());
-        URLStatus.valid = false;
-        URLStatus.errorMsg = adfException.getMessage();
+        urlStatus.valid = false;
+        urlStatus.errorMsg = adfException.getMessage();
     }
     catch (Exception exception) {
         int responseCode = restServiceAdapter.getResponseStatus();
         AppLogger.logInfo(RestUtil.class,"isUrlValid", "response code is " +responseCode);
         AppLogger.logException(RestUtil.class, "isUrlValid", exception);
-        URLStatus.valid = false;
-        URLStatus.errorMsg = exception.getMessage();
+        urlStatus.valid = false;
+        urlStatus.errorMsg = exception.getMessage();
     }
     
     return urlStatus;
