@@ -43,11 +43,19 @@ public final class Host {
     private static final Map<String, Object> dataControls = new ConcurrentHashMap<String, Object>();
     private static final String PREFERENCE_SCOPE = "#{preferenceScope.";
     private static AuthenticationListener authenticationListener;
+    private static String bootedRoot;
 
     private Host() {
     }
 
+    /**
+     * Starts the app in the root folder. A folder other than the last one booted is a fresh
+     * install: no connection endpoint is overridden yet.
+     */
     public static void boot(String id, String version, String deviceOs) {
+        if (!root().equals(bootedRoot))
+            connectionProperties.clear();
+        bootedRoot = root();
         applicationId = id;
         applicationVersion = version;
         write("#{deviceScope.device.os}", deviceOs);

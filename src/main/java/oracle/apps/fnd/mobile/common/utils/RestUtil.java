@@ -289,7 +289,9 @@ public class RestUtil {
   public static URLStatus isUrlValid(String serverURL) {
 
       URLStatus urlStatus = new URLStatus();
-      // A failure of the endpoint swap below makes the result invalid.
+      URLStatus unchecked = urlStatus;
+      // A failure before the check below makes the result invalid; once the check has run, its
+      // result stands, also where the old endpoint can't be put back (none on a fresh install).
       urlStatus.valid = true; // assume valid by default
       RestServiceAdapter restServiceAdapter =  RestServiceAdapterFactory.newFactory().createRestServiceAdapter();
       try {
@@ -311,8 +313,10 @@ public class RestUtil {
           }
       } catch(Exception exception) {
           AppLogger.logException(RestUtil.class, "isUrlValid", exception);
-          urlStatus.valid = false;
-          urlStatus.errorMsg = exception.getMessage();
+          if (urlStatus == unchecked) {
+              urlStatus.valid = false;
+              urlStatus.errorMsg = exception.getMessage();
+          }
       }       
       return urlStatus;
   }
