@@ -29,9 +29,9 @@ public class DBConnectionFactory {
      * Both values are read once, when the class is loaded.
      */
     public static final String OLD_DB_NAME =
-        ((String)PropertiesReader.getPropsMap().get("oracle.ebs.login.dbname"));
+        PropertiesReader.getPropsMap().get("oracle.ebs.login.dbname");
     public static final String OLD_DB_KEY =
-        ((String)PropertiesReader.getPropsMap().get("oracle.ebs.login.dbkey"));
+        PropertiesReader.getPropsMap().get("oracle.ebs.login.dbkey");
 
     public static final String DB_KEY =
         "com.oraclecorp.internal.ent2.ebs.LoginCC";

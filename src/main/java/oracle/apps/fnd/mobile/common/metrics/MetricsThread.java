@@ -52,19 +52,19 @@ public class MetricsThread implements Callable<String> {
         
         String appVersion = AdfmfContainerUtilities.getApplicationInformation().getVersion();
         
-        String uuid = (String)AppsUtil.getELString("#{deviceScope.device.uuid}");  
+        String uuid = AppsUtil.getELString("#{deviceScope.device.uuid}");  
         
-        String deviceName = (String)AppsUtil.getELString("#{deviceScope.device.name}");
+        String deviceName = AppsUtil.getELString("#{deviceScope.device.name}");
         
-        String deviceModel = (String)AppsUtil.getELString("#{deviceScope.device.model}");
+        String deviceModel = AppsUtil.getELString("#{deviceScope.device.model}");
         
-        String deviceOS = (String)AppsUtil.getELString("#{deviceScope.device.os}");
+        String deviceOS = AppsUtil.getELString("#{deviceScope.device.os}");
         
-        String osVersion = (String)AppsUtil.getELString("#{deviceScope.device.version}");
+        String osVersion = AppsUtil.getELString("#{deviceScope.device.version}");
         
-        String deviceWidth = (String)AppsUtil.getELString("#{deviceScope.hardware.screen.availableWidth}");
+        String deviceWidth = AppsUtil.getELString("#{deviceScope.hardware.screen.availableWidth}");
         
-        String deviceHeight = (String)AppsUtil.getELString("#{deviceScope.hardware.screen.availableHeight}");   
+        String deviceHeight = AppsUtil.getELString("#{deviceScope.hardware.screen.availableHeight}");   
         
         // These literal keys must stay equal to the constants in MetricsDataUploader, so both
         // classes produce the same payload.

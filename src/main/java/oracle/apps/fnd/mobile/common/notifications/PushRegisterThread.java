@@ -18,7 +18,6 @@ import org.kxml2.io.KXmlSerializer;
 import org.kxml2.kdom.Document;
 import org.kxml2.kdom.Element;
 import org.kxml2.kdom.Node;
-import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Brings the server push registration in line with the current user and token. Always returns "".
@@ -170,8 +169,8 @@ public class PushRegisterThread implements Callable<String> {
             // The encoding is used when doc.write starts the document.
             doc.setEncoding("UTF-8");
 
-            ((XmlSerializer)serializer).setOutput(writer);
-            doc.write((XmlSerializer)serializer);
+            serializer.setOutput(writer);
+            doc.write(serializer);
 
         } catch(Exception e) {
             // On failure, whatever was already written is returned, which may be "".

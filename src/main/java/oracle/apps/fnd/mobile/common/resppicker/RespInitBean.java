@@ -31,7 +31,7 @@ public class RespInitBean {
 
         // A null pageFrom never matches the settings feature id in equalsIgnoreCase, so it is
         // treated as the normal login flow.
-        String parentFeature = (String)AppsUtil.getELString("#{applicationScope.pageFrom}");
+        String parentFeature = AppsUtil.getELString("#{applicationScope.pageFrom}");
         AppLogger.logInfo(getClass(),"goToRespPicker","#{applicationScope.pageFrom} is  "+ parentFeature);
         String settingsFeatureId = PropertiesUtil.getSettingsFeatureId();
 
