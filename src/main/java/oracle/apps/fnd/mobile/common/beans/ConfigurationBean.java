@@ -438,9 +438,8 @@ public class ConfigurationBean {
 	 * @return the configuration download status
 	 */
 	public String downloadConfiguration(String source){	
-		String status = "";				
 		AppLogger.logError(ConfigurationBean.class,"downloadConfiguration","Calling downloadEbsConfigXml()");
-		status =  downloadEbsConfigXml(source);		
+		String status =  downloadEbsConfigXml(source);		
 		AppLogger.logError(ConfigurationBean.class,"downloadConfiguration","Configuration Download Status => " + status);
 		// A missing ebs-mobile-config.xml falls back to connections.xml only on initial
 		// configuration. On CHECK_UPDATES it counts as NO_UPDATES. The empty status from the 401

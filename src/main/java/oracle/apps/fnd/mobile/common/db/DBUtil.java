@@ -72,8 +72,7 @@ public class DBUtil {
                 AdfmfJavaUtilities.getDirectoryPathRoot(1);
             String connStr =
                 new StringBuilder("jdbc:sqlite:").append(dirPath).append("/").append("ebs-mobile-app").append(".db").toString();
-            Connection conn = null;
-            conn = new JDBCDataSource(connStr).getConnection();
+            Connection conn = new JDBCDataSource(connStr).getConnection();
             char[] password =
                 GeneratedPassword.setPassword("com.oraclecorp.internal.ent2.ebs.LoginCC",
                                               "cclogin");
@@ -228,8 +227,7 @@ public class DBUtil {
         boolean status = true;
         try {
             conn = DBConnectionFactory.getConnection();
-            String sql = "";
-            sql = DROP_TABLE + " " + tableName;
+            String sql = DROP_TABLE + " " + tableName;
             preparedStmt = conn.prepareStatement(sql);
             preparedStmt.executeUpdate();
             conn.commit();

@@ -84,9 +84,6 @@ public class CCLoginLifeCycleListenerImpl implements LifeCycleListener, PushNoti
               PropertiesReader.readProperties();
               propsMap = PropertiesReader.getPropsMap();                 
         } catch (Exception e) {
-              Writer result = new StringWriter();
-              PrintWriter pw = new PrintWriter(result);
-              e.printStackTrace(pw);
               AppLogger.logException(CCLoginLifeCycleListenerImpl.class,
                                      "start",
                                      e);

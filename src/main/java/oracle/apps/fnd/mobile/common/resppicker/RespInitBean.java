@@ -42,7 +42,6 @@ public class RespInitBean {
             ValueExpression ve =
                 AdfmfJavaUtilities.getValueExpression("#{securityContext.userName}", Object.class);
             String userName = Objects.toString(ve.getValue(AdfmfJavaUtilities.getELContext()), "").toUpperCase(Locale.US);
-            userName = userName.toUpperCase(Locale.US);
             AppLogger.logInfo(getClass(),"goToRespPicker","username is  "+ userName);
 
             // Returns null, rather than "Y" or "N", when no user name is available.

@@ -175,12 +175,10 @@ public class SpringBoardBean {
      * other value gives "List".
      */
     public String getViewToRender(ActionEvent ae){
-        String view = "";
         boolean isGridSpringboard = "Grid".equals(PreferenceStore.getPreference(
             "GLOBAL", "CC_LOGIN", 
             "oracle.ebs.login.springboard.type", DAOConstants.ENGLISH_LANGUAGE_CODE));
-        view = isGridSpringboard ? "View" : "List";
-        return view;
+        return isGridSpringboard ? "View" : "List";
     }
     
 }

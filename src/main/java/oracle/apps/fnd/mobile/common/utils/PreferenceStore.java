@@ -145,8 +145,7 @@ public class PreferenceStore {
         // locale, e.g. the Turkish dotted and dotless i. The module is fixed to CC_LOGIN and the
         // language to English.
         userName = (userName == null || userName.isEmpty()) ? AppsUtil.getCurrentUserName() : userName;
-        String value = "";
-            value =
+        String value =
                     PrefUtil.getPreferenceValue("oracle.ebs.login.app.defaultfeature",
                                                 userName.toUpperCase(Locale.US), "CC_LOGIN",
                                                 DAOConstants.ENGLISH_LANGUAGE_CODE);
