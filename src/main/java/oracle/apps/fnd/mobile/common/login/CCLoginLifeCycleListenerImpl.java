@@ -205,7 +205,7 @@ public class CCLoginLifeCycleListenerImpl implements LifeCycleListener, PushNoti
         AppsUtil.setELString("#{applicationScope.brandingappname}",brandingAppName);
         
         //set log level according to the diagnostics setting
-        setLogLevelToSevere();
+        setLogLevel();
     }
     @Override
     public void stop() {
@@ -385,7 +385,7 @@ public class CCLoginLifeCycleListenerImpl implements LifeCycleListener, PushNoti
      * Sets the application log level to FINE when mobile diagnostics is ON,
      * otherwise to SEVERE.
      */
-    private void setLogLevelToSevere() {
+    private void setLogLevel() {
         // The level is changed only when it differs from the target, and each change is logged
         // before and after.
         if (AppsUtil.isDiagnosticsOn()) {

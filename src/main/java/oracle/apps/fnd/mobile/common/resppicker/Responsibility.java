@@ -111,10 +111,10 @@ public class Responsibility {
         rest.setRequestXML(json.toString());
         List<ResponsibilityBean> respList=null;
 
-        List displayName = RespPicker.getRespList();
+        List storedRespList = RespPicker.getRespList();
         // The stored list is cleared in place before the request. If the request fails, the picker
         // is left with an empty list and the error page is shown.
-        displayName.clear();
+        storedRespList.clear();
         JSONObject respObj = null;
         JSONArray respArray  = null;
         try {

@@ -123,11 +123,11 @@ public class SpringBoardBean {
         }
     }
 
-    public void setSelectedFeature(Object[] _selectedFeature) {
+    public void setSelectedFeature(Object[] selectedFeature) {
         Object[] oldSelectedFeature = this.selectedFeature;
-        this.selectedFeature = _selectedFeature;
+        this.selectedFeature = selectedFeature;
         propertyChangeSupport.firePropertyChange("selectedFeature", oldSelectedFeature, 
-                                                 _selectedFeature);
+                                                 selectedFeature);
     }
 
     public Object[] getSelectedFeature() {
@@ -140,8 +140,8 @@ public class SpringBoardBean {
      */
     public void onFeatureSelect(SelectionEvent selectionEvent) {
         FeatureInformation[] features = AdfmfContainerUtilities.getFeatures();
-        String cFeature = features[Integer.parseInt(selectionEvent.getSelectedRowKeys()[0])].getId();
-         if (!"oracle.apps.fnd.mobile.login.Signout".equals(cFeature))
+        String selectedFeatureId = features[Integer.parseInt(selectionEvent.getSelectedRowKeys()[0])].getId();
+         if (!"oracle.apps.fnd.mobile.login.Signout".equals(selectedFeatureId))
            featureIdx = selectionEvent.getSelectedRowKeys()[0];
     }
     

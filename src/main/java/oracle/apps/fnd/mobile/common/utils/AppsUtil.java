@@ -216,31 +216,31 @@ public class AppsUtil
 
     /**
      *  Returns the minutes/hours part of tag  <hours>x Hrs y Mins</hours>
-     * @param timeInMs time
+     * @param timeInSeconds time
      * @return Tag Value
      */
-    public static String formatTime(String timeInMs) 
+    public static String formatTime(String timeInSeconds) 
     {
         // The input is treated as seconds, at 3600 per hour. 5400 gives "1 <HOUR> 30 <MINUTES>"
         // and 7200 gives "2 <HOURS>". Any non-zero value under 60, e.g. 45, gives "". Non-numeric
         // input throws NumberFormatException.
-        int iToInMill = Integer.parseInt(timeInMs);
+        int seconds = Integer.parseInt(timeInSeconds);
         // IF ZERO return 0
-        if (iToInMill == 0)
+        if (seconds == 0)
         {
           return "0"+" "+ AppsUtil.getLocaleValue("CC_EBS_MINUTES");
         }
         //get Hours
-        int iToInHr = iToInMill / 3600;
+        int hours = seconds / 3600;
         //get Mins
-        int iToInMin = (iToInMill % 3600) / 60;
+        int minutes = (seconds % 3600) / 60;
         
         StringBuffer sb = new StringBuffer();
  
-        if (iToInHr != 0)
+        if (hours != 0)
         {
-            sb.append(iToInHr);
-            if (iToInMin != 0)
+            sb.append(hours);
+            if (minutes != 0)
             {
                 // The HOUR key is used when minutes follow and the HOURS key when they don't; the
                 // hour count does not decide.
@@ -252,9 +252,9 @@ public class AppsUtil
             }
         }
 
-        if (iToInMin != 0)
+        if (minutes != 0)
         {
-          sb.append(iToInMin);
+          sb.append(minutes);
           sb.append(" "+AppsUtil.getLocaleValue("CC_EBS_MINUTES"));
         }
         // trim removes the trailing space left after the hour label.
