@@ -751,8 +751,8 @@ public class ConfigurationBean {
      */
     public static void refreshConnectionProperties(Map<String,String> props){
         AppLogger.logInfo(ConfigurationBean.class, "refreshConnectionProperties", "BEGIN");
-        // The preference-scope URL is captured before line 687 replaces it with SERVER_URL, and
-        // the config connections below use this earlier value.
+        // The preference-scope URL is captured before the end of this method replaces it with
+        // SERVER_URL, and the config connections below use this earlier value.
         String serverURL = AppsUtil.getPrefScopeServerURL();
         if(null != props && props.size()>0){
         try{

@@ -71,7 +71,7 @@ public class DBUtil {
             String dirPath =
                 AdfmfJavaUtilities.getDirectoryPathRoot(1);
             String connStr =
-                new StringBuilder("jdbc:sqlite:").append(dirPath).append("/").append("ebs-mobile-app").append(".db").toString();
+                new StringBuilder("jdbc:sqlite:").append(dirPath).append("/").append(DBConnectionFactory.DB_NAME).append(".db").toString();
             Connection conn = new JDBCDataSource(connStr).getConnection();
             char[] password =
                 GeneratedPassword.setPassword("com.oraclecorp.internal.ent2.ebs.LoginCC",
@@ -194,13 +194,13 @@ public class DBUtil {
     public static void resetDb() {
         File dbFile =
             new File(AdfmfJavaUtilities.getDirectoryPathRoot(1) +
-                     "/" + "ebs-mobile-app" + ".db");
+                     "/" + DBConnectionFactory.DB_NAME + ".db");
         try {
             // The factory's connection is closed before the file is deleted, and then the database
             // is rebuilt from scratch.
             DBConnectionFactory.close();
             dbFile.delete();
-            initializeDatabase("ebs-mobile-app");
+            initializeDatabase(DBConnectionFactory.DB_NAME);
         } catch (Exception e) {
 		        AppLogger.logException(DBUtil.class, "resetDb", e);
         }

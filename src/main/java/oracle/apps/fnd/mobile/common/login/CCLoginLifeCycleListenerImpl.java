@@ -22,6 +22,7 @@ import oracle.adfmf.framework.security.AuthenticationListener;
 import oracle.adfmf.util.Utility;
 import oracle.apps.fnd.mobile.common.beans.ResponsibilityAppScopeBean;
 import oracle.apps.fnd.mobile.common.db.DAOConstants;
+import oracle.apps.fnd.mobile.common.db.DBConnectionFactory;
 import oracle.apps.fnd.mobile.common.db.DBUtil;
 import oracle.apps.fnd.mobile.common.notifications.EBSPushEventListener;
 import oracle.apps.fnd.mobile.common.notifications.PushEventListener;
@@ -92,11 +93,11 @@ public class CCLoginLifeCycleListenerImpl implements LifeCycleListener, PushNoti
         // This file name and the one passed to initializeDatabase must stay in step. If they
         // differ, the file is never found and the database is initialised on every start.
         File dbFile = new File(AdfmfJavaUtilities.getDirectoryPathRoot(1) +
-                               "/" + "ebs-mobile-app" + ".db");
+                               "/" + DBConnectionFactory.DB_NAME + ".db");
         // check if db is already there, if not initialize it
         if (!dbFile.exists()) {
             try {
-                DBUtil.initializeDatabase("ebs-mobile-app");
+                DBUtil.initializeDatabase(DBConnectionFactory.DB_NAME);
             } catch (Exception e) {
                 // A failed initialisation is only logged; startup carries on.
                 Writer result = new StringWriter();

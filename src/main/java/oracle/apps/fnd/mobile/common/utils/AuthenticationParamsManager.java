@@ -122,12 +122,11 @@ public class AuthenticationParamsManager {
             // Only the update-check flow refreshes the bean's serviceVersion. The stored
             // preference and EBSServiceVersion are updated in every flow.
             if ("CHECK_UPDATES".equals(flow)) {
-                AppsUtil.setELString("#{" + "applicationScope.ServerDetailsBean." + "serviceVersion" +
-                                     "}", newServiceVer);
+                AppsUtil.setELString("#{applicationScope.ServerDetailsBean.serviceVersion}", newServiceVer);
             }
             PrefUtil.setServerPreferenceValue("APP-INFO", "HTTP_BASIC", "version",
                                               newServiceVer, false);
-            AppsUtil.setELString("#{" + "applicationScope.EBSServiceVersion}", newServiceVer);
+            AppsUtil.setELString("#{applicationScope.EBSServiceVersion}", newServiceVer);
 
             String restartRequired =
                 PrefUtil.getRestartFlagFromServerPreferences("APP-INFO", "version");
@@ -257,12 +256,11 @@ public class AuthenticationParamsManager {
         //update restart status if there is change in service version; a missing version is no change
         if (!Utility.isEmpty(newServiceVer) && !currServiceVer.equalsIgnoreCase(newServiceVer)) {
             if ("CHECK_UPDATES".equals(flow)) {
-                AppsUtil.setELString("#{" + "applicationScope.ServerDetailsBean." + "serviceVersion" +
-                                     "}", newServiceVer);
+                AppsUtil.setELString("#{applicationScope.ServerDetailsBean.serviceVersion}", newServiceVer);
             }
             PrefUtil.setServerPreferenceValue("APP-INFO", "HTTP_BASIC", "version",
                                               newServiceVer, false);
-            AppsUtil.setELString("#{" + "applicationScope.EBSServiceVersion}", newServiceVer);
+            AppsUtil.setELString("#{applicationScope.EBSServiceVersion}", newServiceVer);
 
             String restartRequired =
                 PrefUtil.getRestartFlagFromServerPreferences("APP-INFO", "version");

@@ -305,9 +305,9 @@ public class RestUtil {
               updateConnectionEndpoint(CFG_CONFIG_CONN_NAME, serverURL);
               AppLogger.logError(RestUtil.class, "isUrlValid(String)","Calling isUrlValid() for "+serverURL); 
               urlStatus=isUrlValid();
-              // This literal is the same name as CFG_CONFIG_CONN_NAME. The restore runs whenever
-              // the check returns, because the private isUrlValid() catches its own exceptions.
-              updateConnectionEndpoint("EBSConfigConn", currentUrlInRestConn);   
+              // The restore runs whenever the check returns, because the private isUrlValid()
+              // catches its own exceptions.
+              updateConnectionEndpoint(CFG_CONFIG_CONN_NAME, currentUrlInRestConn);   
           } else {
               urlStatus=isUrlValid();
           }
